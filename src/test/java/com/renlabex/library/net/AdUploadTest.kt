@@ -2,7 +2,10 @@ package com.renlabex.library.net
 
 import com.renlabex.library.module.NewsEntity
 import com.renlabex.library.module.VideoEntity
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -18,7 +21,13 @@ class AdUploadTest {
     private val server = MockWebServer()
 
     @Before
-    fun start() = server.start()
+    fun start() {
+        // Answers each tracking request at once with an empty 200.
+        server.setDispatcher(object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse()
+        })
+        server.start()
+    }
 
     @After
     fun stop() = server.shutdown()

@@ -63,6 +63,7 @@ class ExpandedMediaDialogTest {
         idleUntil { dialog.contentImage.drawable != null }
         assertNotNull(dialog.contentImage.drawable)
         assertNull(spinner(dialog))
+        assertEquals(View.GONE, dialog.playPauseImage.visibility)
         assertEquals("Ann", text(dialog, R.id.text_view_user_name))
         assertEquals("5m", text(dialog, R.id.text_view_posted_time))
         assertEquals("2 likes", text(dialog, R.id.text_view_likes_count) + " " + text(dialog, R.id.text_view_likes))
