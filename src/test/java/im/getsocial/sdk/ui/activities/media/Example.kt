@@ -11,6 +11,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
 import android.graphics.SurfaceTexture
 import android.os.Looper
 import android.view.View
@@ -101,7 +102,7 @@ class Example {
         val image = File("target/example-post.png")
         val bitmap = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888)
         bitmap.eraseColor(Color.rgb(40, 120, 200))
-        Canvas(bitmap).drawCircle(80f, 60f, 40f, android.graphics.Paint().apply { color = Color.YELLOW })
+        Canvas(bitmap).drawCircle(80f, 60f, 40f, Paint().apply { color = Color.YELLOW })
         image.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
 
         val imageDialog = ExpandedMediaDialog()
