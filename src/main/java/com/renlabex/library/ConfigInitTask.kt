@@ -15,6 +15,7 @@ import com.renlabex.library.utils.PhoneUtils
 import com.renlabex.library.utils.SettingPreference
 import com.renlabex.library.utils.Utils
 import org.jetbrains.anko.AnkoAsyncContext
+import java.util.UUID
 
 /**
  * Implementing Function1 lets an instance be passed wherever a lambda with an AnkoAsyncContext
@@ -25,7 +26,7 @@ internal class ConfigInitTask(private val context: Context) : Function1<AnkoAsyn
         try {
             // 设备硬件信息获取
             if (TextUtils.isEmpty(SettingPreference.getUid()))
-                SettingPreference.setUid(SettingPreference.getUid())
+                SettingPreference.setUid(UUID.randomUUID().toString())
             SettingPreference.setModel(PhoneUtils.getModel())
             SettingPreference.setAndroidId(PhoneUtils.getAndroidID(context))
             SettingPreference.setCarrier(PhoneUtils.getOperator(context))

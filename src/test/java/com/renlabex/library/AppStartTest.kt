@@ -22,6 +22,7 @@ class AppStartTest {
         val app = RuntimeEnvironment.getApplication()
         assertTrue(app is AppliContext)
         val metrics = app.resources.displayMetrics
+        assertTrue(SettingPreference.getUid().isNotEmpty())
         assertEquals(Build.MODEL, SettingPreference.getModel())
         assertEquals(metrics.widthPixels.toString(), SettingPreference.getW())
         assertEquals(metrics.heightPixels.toString(), SettingPreference.getH())

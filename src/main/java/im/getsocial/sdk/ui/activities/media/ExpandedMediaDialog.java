@@ -126,8 +126,8 @@ public class ExpandedMediaDialog extends DialogFragment implements TextureView.S
     int activePointerId = MotionEvent.INVALID_POINTER_ID;
     GestureDetector gestureDetector;
     /**
-     * Created only for video posts in loadMedia and released and nulled in onDestroy. onResume and
-     * the surface callback create a new one when it is null.
+     * Created only for video posts in loadMedia, which releases the one before, and released and
+     * nulled in onDestroy. onResume and the surface callback create a new one when it is null.
      */
     MediaPlayer mediaPlayer;
 
@@ -370,6 +370,9 @@ public class ExpandedMediaDialog extends DialogFragment implements TextureView.S
             // Playback setup waits for the surface: onSurfaceTextureAvailable attaches the player
             // and calls preparePlayer.
             contentVideo.setSurfaceTextureListener(this);
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             hideOverlay();
@@ -452,8 +455,8 @@ public class ExpandedMediaDialog extends DialogFragment implements TextureView.S
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false tells the TextureView not to release the SurfaceTexture itself.
-        return false;
+        // Returning true lets the TextureView release the SurfaceTexture.
+        return true;
     }
 
     @Override
@@ -510,8 +513,8 @@ public class ExpandedMediaDialog extends DialogFragment implements TextureView.S
                     }
                 });
 
-                // A player that is already playing is reset, and loadMedia then replaces the
-                // mediaPlayer field with a new player.
+                // A player that is already playing is reset, and loadMedia then releases it and
+                // replaces the mediaPlayer field with a new player.
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.reset();
                     loadMedia();
@@ -628,9 +631,8 @@ public class ExpandedMediaDialog extends DialogFragment implements TextureView.S
      * IOException from either asset is logged and leaves the button's images unchanged.
      */
     private void setButtonImages(AssetButton button, String normal, String pressed) {
-        try {
-            InputStream uploadImageStream1 = getActivity().getAssets().open(normal);
-            InputStream uploadImageStream2 = getActivity().getAssets().open(pressed);
+        try (InputStream uploadImageStream1 = getActivity().getAssets().open(normal);
+             InputStream uploadImageStream2 = getActivity().getAssets().open(pressed)) {
             Drawable upArrow1 = Drawable.createFromStream(uploadImageStream1, null);
             Drawable upArrow2 = Drawable.createFromStream(uploadImageStream2, null);
 

@@ -27,7 +27,8 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ExpandedMediaDialogTest {
-    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(Activity::class.java).setup()
+    private val activity = controller.get()
     private val now = System.currentTimeMillis() / 1000
 
     private fun show(imageUrl: String?, videoUrl: String?): ExpandedMediaDialog {
@@ -109,6 +110,12 @@ class ExpandedMediaDialogTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertFalse(dialog.playing)
         assertEquals(View.VISIBLE, dialog.footerLayout.visibility)
+
+        // Rotating rebuilds the retained dialog, whose new player replaces the released old one.
+        val oldPlayer = dialog.mediaPlayer
+        controller.recreate()
+        assertTrue(dialog.mediaPlayer !== oldPlayer)
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(oldPlayer).state)
     }
 
     @Test
