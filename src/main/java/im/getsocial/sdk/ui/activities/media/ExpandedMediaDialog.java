@@ -31,7 +31,6 @@ import android.view.ScaleGestureDetector;
 import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -43,6 +42,8 @@ import im.getsocial.sdk.GetSocialException;
 import im.getsocial.sdk.activities.ActivityPost;
 import im.getsocial.sdk.internal.common.di.Inject;
 import im.getsocial.sdk.internal.common.di.Injector;
+import im.getsocial.sdk.internal.common.log.Logger;
+import im.getsocial.sdk.internal.common.log.LoggerFactory;
 import im.getsocial.sdk.internal.image.ImageLoader;
 import im.getsocial.sdk.internal.time.Clock;
 import im.getsocial.sdk.internal.util.Utils;
@@ -61,7 +62,7 @@ import java.io.InputStream;
 
 public class ExpandedMediaDialog extends DialogFragment implements TextureView.SurfaceTextureListener {
 
-    private static final im.getsocial.sdk.internal.common.log.Logger logger = im.getsocial.sdk.internal.common.log.LoggerFactory.getLogger(ExpandedMediaDialog.class);
+    private static final Logger logger = LoggerFactory.getLogger(ExpandedMediaDialog.class);
 
     /**
      * Filled by Injector.inject in onCreateDialog and used to format the posted time.
@@ -149,34 +150,32 @@ public class ExpandedMediaDialog extends DialogFragment implements TextureView.S
         rootView = getActivity().getLayoutInflater().inflate(R.layout.expanded_media_view, null);
         dialog.setContentView(rootView);
 
-        final View contentView = rootView;
-
-        userNameView = (TextView) contentView.findViewById(R.id.text_view_user_name);
-        postedTimeView = (TextView) contentView.findViewById(R.id.text_view_posted_time);
-        contentImage = (ImageView) contentView.findViewById(R.id.content_image);
-        contentVideo = (TextureView) contentView.findViewById(R.id.content_video);
+        userNameView = rootView.findViewById(R.id.text_view_user_name);
+        postedTimeView = rootView.findViewById(R.id.text_view_posted_time);
+        contentImage = rootView.findViewById(R.id.content_image);
+        contentVideo = rootView.findViewById(R.id.content_video);
         userNameView.setText(activityPost.getAuthor().getDisplayName());
-        headerLayout = (RelativeLayout) contentView.findViewById(R.id.media_content_header);
-        footerLayout = (RelativeLayout) contentView.findViewById(R.id.container_likes_comments);
-        playPauseImage = (ImageView) contentView.findViewById(R.id.video_play_pause_image);
+        headerLayout = rootView.findViewById(R.id.media_content_header);
+        footerLayout = rootView.findViewById(R.id.container_likes_comments);
+        playPauseImage = rootView.findViewById(R.id.video_play_pause_image);
 
-        commentsCountView = (TextView) contentView.findViewById(R.id.text_view_comments_count);
+        commentsCountView = rootView.findViewById(R.id.text_view_comments_count);
         commentsCountView.setContentDescription("Comments count");
-        commentsView = (TextView) contentView.findViewById(R.id.text_view_comments);
+        commentsView = rootView.findViewById(R.id.text_view_comments);
         commentsView.setContentDescription("Comments");
         
-        likesCountView = (TextView) contentView.findViewById(R.id.text_view_likes_count);
+        likesCountView = rootView.findViewById(R.id.text_view_likes_count);
         likesCountView.setContentDescription("Likes count");
-        likesView = (TextView) contentView.findViewById(R.id.text_view_likes);
+        likesView = rootView.findViewById(R.id.text_view_likes);
         likesView.setContentDescription("Likes");
 
-        likeButton = (AssetButton) contentView.findViewById(R.id.button_like);
+        likeButton = rootView.findViewById(R.id.button_like);
         likeButton.setContentDescription("Like");
 
-        moreButton = (AssetButton) contentView.findViewById(R.id.button_more);
+        moreButton = rootView.findViewById(R.id.button_more);
         moreButton.setContentDescription("More option");
 
-        backButton = (AssetButton) contentView.findViewById(R.id.button_back);
+        backButton = rootView.findViewById(R.id.button_back);
         backButton.setContentDescription("Back");
         
         // Runs only after all views are found, because it toggles image, video, play/pause, header
@@ -187,8 +186,8 @@ public class ExpandedMediaDialog extends DialogFragment implements TextureView.S
         postedTimeView.setText(postedAgo);
         postedTimeView.setContentDescription(Utils.toContentDescription(postedAgo));
 
-        likesContainer = (LinearLayout) contentView.findViewById(R.id.container_likes);
-        commentsContainer = (LinearLayout) contentView.findViewById(R.id.container_comments);
+        likesContainer = rootView.findViewById(R.id.container_likes);
+        commentsContainer = rootView.findViewById(R.id.container_comments);
 
         // The more button and the likes and comments containers only dismiss the dialog.
         moreButton.setOnClickListener(new View.OnClickListener() {
@@ -240,7 +239,7 @@ public class ExpandedMediaDialog extends DialogFragment implements TextureView.S
 
         // The listener gets this dialog and mutates its fields. scaleDetector and gestureDetector
         // are assigned further down in this method, before the dialog is returned and shown.
-        contentView.setOnTouchListener(new RootTouchListener(this));
+        rootView.setOnTouchListener(new RootTouchListener(this));
 
         uiHelper = UiHelper.forActivity(getActivity());
 
@@ -595,9 +594,9 @@ public class ExpandedMediaDialog extends DialogFragment implements TextureView.S
 
     /**
      * Fits the video inside the screen, keeping its aspect ratio, using the player's video size,
-     * which is known once prepared. Example: screen 1080x1920, video 1920x1080 gives ratio1 0.5625
-     * and ratio2 1.78, so the width wins: 1080 by 1080/1.78 = 607. A 720x1280 video gives equal
-     * ratios and takes the height branch: 1920*0.5625 = 1080 by 1920.
+     * which is known once prepared. Example: screen 1080x1920, video 1920x1080 gives widthRatio
+     * 0.5625 and heightRatio 1.78, so the width wins: 1080 by 1080/1.78 = 607. A 720x1280 video
+     * gives equal ratios and takes the height branch: 1920*0.5625 = 1080 by 1920.
      */
     final void updateVideoLayout() {
 
@@ -609,19 +608,19 @@ public class ExpandedMediaDialog extends DialogFragment implements TextureView.S
         float videoW = mediaPlayer.getVideoWidth();
         float videoH = mediaPlayer.getVideoHeight();
 
-        float ratio1 = screenWidth / videoW;
-        float ratio2 = screenHeight / videoH;
+        float widthRatio = screenWidth / videoW;
+        float heightRatio = screenHeight / videoH;
 
 
-        ViewGroup.LayoutParams layoutParams;
-        if (ratio1 < ratio2) {
+        RelativeLayout.LayoutParams layoutParams;
+        if (widthRatio < heightRatio) {
             // fit the video to the screen width
             layoutParams = new RelativeLayout.LayoutParams(screenWidth, (int) (screenWidth / (videoW / videoH)));
         } else {
             // fit the video to the screen height
             layoutParams = new RelativeLayout.LayoutParams(((int) (screenHeight * (videoW / videoH))), screenHeight);
         }
-        ((RelativeLayout.LayoutParams)layoutParams).addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         // apply params
         contentVideo.setLayoutParams(layoutParams);
     }
@@ -631,13 +630,13 @@ public class ExpandedMediaDialog extends DialogFragment implements TextureView.S
      * IOException from either asset is logged and leaves the button's images unchanged.
      */
     private void setButtonImages(AssetButton button, String normal, String pressed) {
-        try (InputStream uploadImageStream1 = getActivity().getAssets().open(normal);
-             InputStream uploadImageStream2 = getActivity().getAssets().open(pressed)) {
-            Drawable upArrow1 = Drawable.createFromStream(uploadImageStream1, null);
-            Drawable upArrow2 = Drawable.createFromStream(uploadImageStream2, null);
+        try (InputStream normalStream = getActivity().getAssets().open(normal);
+             InputStream pressedStream = getActivity().getAssets().open(pressed)) {
+            Drawable normalDrawable = Drawable.createFromStream(normalStream, null);
+            Drawable pressedDrawable = Drawable.createFromStream(pressedStream, null);
 
-            Bitmap normalBitmap =((BitmapDrawable)upArrow1).getBitmap();
-            Bitmap pressedBitmap =((BitmapDrawable)upArrow2).getBitmap();
+            Bitmap normalBitmap =((BitmapDrawable)normalDrawable).getBitmap();
+            Bitmap pressedBitmap =((BitmapDrawable)pressedDrawable).getBitmap();
 
             button.setBitmaps(normalBitmap, pressedBitmap);
 
