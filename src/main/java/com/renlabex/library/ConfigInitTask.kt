@@ -51,7 +51,7 @@ internal class ConfigInitTask(private val context: Context) : Function1<AnkoAsyn
             SettingPreference.setSource(Utils.getChannel(context))
 
             // Stores the platform API level as a decimal string, so level 28 becomes "28".
-            SettingPreference.setSVN(Build.VERSION.SDK_INT.toString() + "")
+            SettingPreference.setSVN(Build.VERSION.SDK_INT.toString())
         } catch (e: Exception) {
         }
         // The first two lines read from Constant.Param, while every later line reads back from

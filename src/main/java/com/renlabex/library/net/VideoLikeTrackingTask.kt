@@ -7,9 +7,9 @@ package com.renlabex.library.net
 import com.renlabex.library.module.VideoEntity
 import org.jetbrains.anko.AnkoAsyncContext
 
-internal class VideoLikeTrackingTask(private val newsEntity: VideoEntity) : Function1<AnkoAsyncContext<AdUpload>, Unit> {
+internal class VideoLikeTrackingTask(private val videoEntity: VideoEntity) : Function1<AnkoAsyncContext<AdUpload>, Unit> {
     override fun invoke(p1: AnkoAsyncContext<AdUpload>) {
-        val like_tracking = newsEntity.getLike_tracking()
+        val like_tracking = videoEntity.getLike_tracking()
         if (like_tracking != null) {
             for (i in like_tracking.indices) {
                 apiClient(like_tracking[i], null, i, "")

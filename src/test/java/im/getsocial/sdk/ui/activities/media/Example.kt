@@ -1,5 +1,5 @@
 /*
- * The example: plays the host app under Robolectric and runs every job against the stand-in server
+ * The example: plays the host app under Robolectric and runs each part against the stand-in server
  * (java stubs/EventServer.java 8080), which prints the decrypted events and the tracking hits.
  * Not part of the plain test run; run it with mvn -B -ntp test -Dtest=Example. It sits in the
  * dialog's package to read the dialog's player.
